@@ -94,11 +94,9 @@ public class EasyCropsListener implements Listener {
 			return Integer.parseInt(myresult);
 		} else if (s == "poison") {
 			double is = Math.random();
-			String sti = is + "";
-			// Keeps the first four characters, such as "0.42" from 0.4271, which times 100 gives
-			// 42. The result runs from 0 to 99.
-			String sub = sti.substring(0, 4);
-			int intt = (int) (Double.parseDouble(sub) * 100);
+			// Keeps the first two decimals, such as 42 from 0.4271, and 0 from a roll under 0.01.
+			// The result runs from 0 to 99.
+			int intt = (int) (is * 100);
 			return intt;
 		} else if (s == "potato") {
 			int length = 1;

@@ -92,12 +92,10 @@ public class EasyCropsListener implements Listener {
 			return Integer.parseInt(myresult);
 		}
 		else if (s == "poison") {
-			// The first four characters of the random double's text, such as "0.02" from
-			// 0.0213..., are kept and scaled by 100. This gives a whole number, here 2.
+			// The random double is scaled by 100 and its fraction dropped, so 0.0213... gives 2.
+			// This gives a whole number from 0 to 99.
 			double is = Math.random();
-			String sti = is + "";
-			String sub = sti.substring(0, 4);
-			int intt = (int) (Double.parseDouble(sub) * 100);
+			int intt = (int) (is * 100);
 			return intt;
 		}
 		else if (s == "potato") {

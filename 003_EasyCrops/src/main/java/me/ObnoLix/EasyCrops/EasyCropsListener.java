@@ -102,11 +102,9 @@ public class EasyCropsListener implements Listener {
     		
     		 // Percentage roll from the first two decimals of a random number
     		 double is = Math.random();
-    		 String sti = ""+is;
-    		 // Math.random() prints like "0.4273...", so the first four characters keep two
-    		 // decimals, e.g. "0.42" becomes 42 and the roll falls in 0 to 99.
-    		 String sub = sti.substring(0, 4);
-    		 int intt = (int) (Double.parseDouble(sub)*100);
+    		 // Scaling by 100 and dropping the fraction keeps two decimals, e.g. 0.4273 becomes 42
+    		 // and the roll falls in 0 to 99.
+    		 int intt = (int) (is*100);
 
     		 return intt;
     		
