@@ -532,6 +532,13 @@ public class EasyCropsListener implements Listener {
 					if (player.hasPermission("easycrops.cocoabean." + s)) {
 						for (String st : plugin.getConfig().getStringList(
 								"settings.cocoabean.drops")) {
+							if (st.equalsIgnoreCase("cocoa")) {
+								ItemStack item = new ItemStack(Material.INK_SACK, plugin.getConfig().getInt(
+										"settings.cocoabean.amounts." + s));
+								item.setDurability((short) 3);
+								loc.getWorld().dropItem(loc, item);
+								continue;
+							}
 							Material m = Material.getMaterial(st);
 							loc.getWorld().dropItem(
 									loc,
@@ -582,6 +589,13 @@ public class EasyCropsListener implements Listener {
 			} else {
 				for (String s : plugin.getConfig().getStringList(
 						"settings.cocoabean.drops")) {
+					if (s.equalsIgnoreCase("cocoa")) {
+						ItemStack item = new ItemStack(Material.INK_SACK, plugin.getConfig().getInt(
+								"settings.cocoabean.amount"));
+						item.setDurability((short) 3);
+						loc.getWorld().dropItem(loc, item);
+						continue;
+					}
 					Material m = Material.getMaterial(s);
 					loc.getWorld().dropItem(
 							loc,

@@ -167,6 +167,7 @@ abstract class CropsTest {
 		assertEquals("{POISONOUS_POTATO=[2], POTATO_ITEM=[2]}", ranges(harvest(1, "142 7", "STEP_GRAVEL", "142 0")));
 		assertEquals("{CARROT_ITEM=[2]}", ranges(harvest(1, "141 7", "STEP_GRAVEL", "141 0")));
 		assertEquals("{NETHER_STALK=[2]}", ranges(harvest(1, "115 3", "DIG_STONE", "115 0")));
+		assertEquals("{INK_SACK:3=[2]}", ranges(harvest(1, "127 9", "DIG_WOOD", "127 1")));
 	}
 
 	@Test

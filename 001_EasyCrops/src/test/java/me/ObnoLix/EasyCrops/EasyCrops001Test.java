@@ -48,5 +48,7 @@ class EasyCrops001Test extends CropsTest {
 		assertEquals("{SEEDS=[5], WHEAT=[5]}", ranges(harvest(1, "59 7", "STEP_GRAVEL", "59 0")));
 		run("perm easycrops.wheat.vip");
 		assertEquals("{SEEDS=[3], WHEAT=[3]}", ranges(harvest(1, "59 7", "STEP_GRAVEL", "59 0")));
+		run("perm easycrops.cocoabean.vip");
+		assertEquals("{INK_SACK:3=[3]}", ranges(harvest(1, "127 10", "DIG_WOOD", "127 2")));
 	}
 }

@@ -378,6 +378,12 @@ public class EasyCropsListener implements Listener {
 				for (String s : this.plugin.getConfig().getConfigurationSection("settings.cocoabean.amounts").getKeys(true)) {
 					if (player.hasPermission("easycrops.cocoabean." + s)) {
 						for (String st : this.plugin.getConfig().getStringList("settings.cocoabean.drops")) {
+							if (st.equalsIgnoreCase("cocoa")) {
+								final ItemStack item = new ItemStack(Material.INK_SACK, this.plugin.getConfig().getInt("settings.cocoabean.amounts." + s));
+								item.setDurability((short) 3);
+								loc.getWorld().dropItem(loc, item);
+								continue;
+							}
 							final Material m = Material.getMaterial(st);
 							loc.getWorld().dropItem(loc, new ItemStack(m, this.plugin.getConfig().getInt("settings.cocoabean.amounts." + s)));
 						}
@@ -421,6 +427,12 @@ public class EasyCropsListener implements Listener {
 					return;
 				}
 				for (String s : this.plugin.getConfig().getStringList("settings.cocoabean.drops")) {
+					if (s.equalsIgnoreCase("cocoa")) {
+						final ItemStack item = new ItemStack(Material.INK_SACK, this.plugin.getConfig().getInt("settings.cocoabean.amount"));
+						item.setDurability((short) 3);
+						loc.getWorld().dropItem(loc, item);
+						continue;
+					}
 					final Material m = Material.getMaterial(s);
 					loc.getWorld().dropItem(loc, new ItemStack(m, this.plugin.getConfig().getInt("settings.cocoabean.amount")));
 				}

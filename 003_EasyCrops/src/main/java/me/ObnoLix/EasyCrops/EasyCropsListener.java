@@ -517,6 +517,12 @@ public class EasyCropsListener implements Listener {
                      
                      else {
                      	for(String s:plugin.getConfig().getStringList("settings.cocoabean.drops")) { 
+                 	  	if (s.equalsIgnoreCase("cocoa")){
+                 	  	    ItemStack item = new ItemStack(Material.INK_SACK, plugin.getConfig().getInt("settings.cocoabean.amount"));
+                 	  	    item.setDurability((short) 3);
+                 	  	    loc.getWorld().dropItem(loc, item);
+                 	  	    continue;
+                 	  	}
                  	  	Material m;
                  	  	m = Material.getMaterial(s);
                  	  	loc.getWorld().dropItem(loc, new ItemStack(m, plugin.getConfig().getInt("settings.cocoabean.amount")));	
