@@ -135,7 +135,7 @@ public class EasyCropsListener implements Listener {
 		return 0;
 	}
 	
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onPlayerInteraction(PlayerInteractEvent e) {
 		Player player = e.getPlayer();
 		// Only right-clicks on a block get this far, so getClickedBlock is expected to return a

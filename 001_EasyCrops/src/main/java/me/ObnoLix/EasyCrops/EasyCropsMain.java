@@ -25,6 +25,7 @@ public class EasyCropsMain extends JavaPlugin {
 				// immediately.
 				reloadConfig();
 				sender.sendMessage(ChatColor.GREEN + "Reloaded config!");
+				return true;
 			}
 		}
 		return false;

@@ -117,6 +117,10 @@ abstract class CropsTest {
 				assertEquals(untouched(RIPE[i], "WOOD_HOE 0"), run("click " + action + " " + RIPE[i]));
 			}
 		}
+		run("guard");
+		for (String crop : RIPE) {
+			assertEquals(untouched(crop, "WOOD_HOE 0"), run("click RIGHT_CLICK_BLOCK " + crop));
+		}
 	}
 
 	@Test

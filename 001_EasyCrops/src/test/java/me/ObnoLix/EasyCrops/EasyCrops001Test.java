@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Collections;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
@@ -32,7 +31,7 @@ class EasyCrops001Test extends CropsTest {
 		Path config = folder.toPath().resolve("config.yml");
 		String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
 		Files.write(config, text.replace("enabled: true", "enabled: false").getBytes(StandardCharsets.UTF_8));
-		assertEquals(Collections.emptyList(), run("cmd easycrops"));
+		assertEquals(asList("message: /easycrops"), run("cmd easycrops"));
 		assertEquals("drop: 1 WHEAT", run("click RIGHT_CLICK_BLOCK 59 7").get(1));
 		run("perm easycrops.reload");
 		assertEquals(asList("message: \u00a7aReloaded config!"), run("cmd easycrops"));

@@ -138,7 +138,7 @@ public class EasyCropsListener implements Listener {
 	 * Only right-clicks on a block are handled. Each ripe crop type has its own branch, and a
 	 * click on anything else does nothing.
 	 */
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onPlayerInteraction(PlayerInteractEvent e) {
 		final Player player = e.getPlayer();
 		if(e.getAction() != Action.RIGHT_CLICK_BLOCK)

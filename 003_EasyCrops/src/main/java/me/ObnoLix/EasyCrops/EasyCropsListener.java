@@ -154,7 +154,7 @@ public class EasyCropsListener implements Listener {
 
     
     
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onPlayerInteraction(PlayerInteractEvent e) {
        Player p = e.getPlayer();
 

@@ -30,6 +30,7 @@ public class Server {
 	private final Player player;
 	private JavaPlugin plugin;
 	private Map<?, ?> commands;
+	private boolean guarded;
 
 	public Server(Consumer<String> out) {
 		this.out = out;
@@ -55,7 +56,7 @@ public class Server {
 		plugin.onEnable();
 	}
 
-	/** Runs one line: perm NODE, hand MATERIAL [DAMAGE], click ACTION TYPEID DATA or cmd LABEL [ARGS...]. */
+	/** Runs one line: perm NODE, hand MATERIAL [DAMAGE], guard, click ACTION TYPEID DATA or cmd LABEL [ARGS...]. */
 	public void run(String line) {
 		String[] words = line.trim().split("\\s+");
 		switch (words[0]) {
@@ -67,16 +68,25 @@ public class Server {
 			item.setDurability(words.length > 2 ? Short.parseShort(words[2]) : 0);
 			player.setItemInHand(item);
 			break;
+		case "guard":
+			// As an area protection plug-in would: every later click is cancelled before others see it.
+			guarded = true;
+			break;
 		case "click":
 			block.setTypeId(Integer.parseInt(words[2]));
 			block.setData(Byte.parseByte(words[3]));
-			pluginManager.callEvent(new PlayerInteractEvent(player, Action.valueOf(words[1]), block));
+			PlayerInteractEvent event = new PlayerInteractEvent(player, Action.valueOf(words[1]), block);
+			event.setCancelled(guarded);
+			pluginManager.callEvent(event);
 			out.accept("block: " + block.getTypeId() + ":" + block.getData());
 			out.accept("hand: " + player.getItemInHand().getType() + " " + player.getItemInHand().getDurability());
 			break;
 		case "cmd":
 			if (commands.containsKey(words[1])) {
-				plugin.onCommand(player, new Command(), words[1], Arrays.copyOfRange(words, 2, words.length));
+				if (!plugin.onCommand(player, new Command(), words[1], Arrays.copyOfRange(words, 2, words.length))) {
+					// A command that returns false is answered with its usage, as a server does.
+					out.accept("message: " + ((Map<?, ?>) commands.get(words[1])).get("usage"));
+				}
 			} else {
 				out.accept("unknown command: " + words[1]);
 			}

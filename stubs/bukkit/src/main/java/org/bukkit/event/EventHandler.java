@@ -9,4 +9,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface EventHandler {
+	/** Leaves this method out for an event that another listener has cancelled. */
+	boolean ignoreCancelled() default false;
 }

@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
@@ -23,7 +24,9 @@ public class PluginManager {
 
 	public void callEvent(Object event) {
 		for (int i = 0; i < methods.size(); i++) {
-			if (methods.get(i).getParameterTypes()[0].isInstance(event)) {
+			boolean skipped = event instanceof Cancellable && ((Cancellable) event).isCancelled()
+					&& methods.get(i).getAnnotation(EventHandler.class).ignoreCancelled();
+			if (methods.get(i).getParameterTypes()[0].isInstance(event) && !skipped) {
 				try {
 					methods.get(i).invoke(listeners.get(i), event);
 				} catch (ReflectiveOperationException e) {

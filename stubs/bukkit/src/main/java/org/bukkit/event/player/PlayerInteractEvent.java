@@ -3,12 +3,14 @@ package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.block.Action;
 
-public class PlayerInteractEvent {
+public class PlayerInteractEvent implements Cancellable {
 	private final Player player;
 	private final Action action;
 	private final Block clickedBlock;
+	private boolean cancelled;
 
 	public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
 		this.player = player;
@@ -26,5 +28,13 @@ public class PlayerInteractEvent {
 
 	public Block getClickedBlock() {
 		return clickedBlock;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
 	}
 }
