@@ -93,11 +93,9 @@ public class EasyCropsListener implements Listener {
 			}
 			return Integer.parseInt(myresult);
 		} else if (s == "poison") {
-			double is = Math.random();
 			// Keeps the first two decimals, such as 42 from 0.4271, and 0 from a roll under 0.01.
 			// The result runs from 0 to 99.
-			int intt = (int) (is * 100);
-			return intt;
+			return (int) (Math.random() * 100);
 		} else if (s == "potato") {
 			int length = 1;
 			String numbers = "123";

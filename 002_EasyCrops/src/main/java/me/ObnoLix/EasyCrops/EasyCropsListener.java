@@ -94,9 +94,7 @@ public class EasyCropsListener implements Listener {
 		else if (s == "poison") {
 			// The random double is scaled by 100 and its fraction dropped, so 0.0213... gives 2.
 			// This gives a whole number from 0 to 99.
-			double is = Math.random();
-			int intt = (int) (is * 100);
-			return intt;
+			return (int) (Math.random() * 100);
 		}
 		else if (s == "potato") {
 			int length = 1;

@@ -101,12 +101,9 @@ public class EasyCropsListener implements Listener {
     	if (type == "poison"){
     		
     		 // Percentage roll from the first two decimals of a random number
-    		 double is = Math.random();
     		 // Scaling by 100 and dropping the fraction keeps two decimals, e.g. 0.4273 becomes 42
     		 // and the roll falls in 0 to 99.
-    		 int intt = (int) (is*100);
-
-    		 return intt;
+    		 return (int) (Math.random() * 100);
     		
     	}
     	
@@ -286,7 +283,7 @@ public class EasyCropsListener implements Listener {
              		int i = random("poison");
              		
              		// Only rolls of 1 or 2 drop the poisonous potato, so it appears on about two
-             		// harvests in a hundred, e.g. "0.02" rolls 2 and drops one.
+             		// harvests in a hundred, e.g. 0.0213 rolls 2 and drops one.
              		if (i == 1 || i == 2){
              	loc.getWorld().dropItem(loc, new ItemStack(m, 1));
              		}
