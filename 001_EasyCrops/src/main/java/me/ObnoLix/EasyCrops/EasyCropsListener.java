@@ -86,9 +86,8 @@ public class EasyCropsListener implements Listener {
 			String numbers = "0123";
 			String myresult = "";
 			Random rand = new Random();
-			int g;
-			for (; myresult.length() < length;) {
-				g = rand.nextInt(numbers.length());
+			while (myresult.length() < length) {
+				int g = rand.nextInt(numbers.length());
 				myresult += numbers.charAt(g);
 			}
 			return Integer.parseInt(myresult);
@@ -101,9 +100,8 @@ public class EasyCropsListener implements Listener {
 			String numbers = "123";
 			String myresult = "";
 			Random rand = new Random();
-			int g;
-			for (; myresult.length() < length;) {
-				g = rand.nextInt(numbers.length());
+			while (myresult.length() < length) {
+				int g = rand.nextInt(numbers.length());
 				myresult += numbers.charAt(g);
 			}
 			return Integer.parseInt(myresult);
@@ -112,9 +110,8 @@ public class EasyCropsListener implements Listener {
 			String numbers = "123";
 			String myresult = "";
 			Random rand = new Random();
-			int g;
-			for (; myresult.length() < length;) {
-				g = rand.nextInt(numbers.length());
+			while (myresult.length() < length) {
+				int g = rand.nextInt(numbers.length());
 				myresult += numbers.charAt(g);
 			}
 			return Integer.parseInt(myresult);
@@ -123,9 +120,8 @@ public class EasyCropsListener implements Listener {
 			String numbers = "23";
 			String myresult = "";
 			Random rand = new Random();
-			int g;
-			for (; myresult.length() < length;) {
-				g = rand.nextInt(numbers.length());
+			while (myresult.length() < length) {
+				int g = rand.nextInt(numbers.length());
 				myresult += numbers.charAt(g);
 			}
 			return Integer.parseInt(myresult);

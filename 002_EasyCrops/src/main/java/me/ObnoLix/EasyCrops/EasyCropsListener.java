@@ -85,7 +85,7 @@ public class EasyCropsListener implements Listener {
 			Random rand = new Random();
 			// The loop stops after one character because length is 1, so the result is always a
 			// single digit from the numbers string.
-			for (int i = 0; myresult.length() < length; i++) {
+			while (myresult.length() < length) {
 				int g = rand.nextInt(numbers.length());
 				myresult += numbers.charAt(g);
 			}
@@ -101,7 +101,7 @@ public class EasyCropsListener implements Listener {
 			String numbers = "123";
 			String myresult = "";
 			Random rand = new Random();
-			for (int i = 0; myresult.length() < length; i++) {
+			while (myresult.length() < length) {
 				int g = rand.nextInt(numbers.length());
 				myresult += numbers.charAt(g);
 			}
@@ -112,7 +112,7 @@ public class EasyCropsListener implements Listener {
 			String numbers = "123";
 			String myresult = "";
 			Random rand = new Random();
-			for (int i = 0; myresult.length() < length; i++) {
+			while (myresult.length() < length) {
 				int g = rand.nextInt(numbers.length());
 				myresult += numbers.charAt(g);
 			}
@@ -123,7 +123,7 @@ public class EasyCropsListener implements Listener {
 			String numbers = "23";
 			String myresult = "";
 			Random rand = new Random();
-			for (int i = 0; myresult.length() < length; i++) {
+			while (myresult.length() < length) {
 				int g = rand.nextInt(numbers.length());
 				myresult += numbers.charAt(g);
 			}
