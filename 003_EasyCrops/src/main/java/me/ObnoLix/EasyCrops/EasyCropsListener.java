@@ -168,7 +168,7 @@ public class EasyCropsListener implements Listener {
         Block block = e.getClickedBlock();
         
        // Data 7 is the only stage this branch harvests; other stages fall through untouched.
-       if (block.getTypeId() == 59 && block.getData() == (byte)7) {
+       if (block.getTypeId() == 59 && block.getData() == 7) {
     	   if (plugin.getConfig().getBoolean("settings.wheat.enabled") == true){
         
             Location loc = e.getClickedBlock().getLocation();
@@ -248,7 +248,7 @@ public class EasyCropsListener implements Listener {
         
         
         
-        if (block.getTypeId() == 142 && block.getData() == (byte)7) {
+        if (block.getTypeId() == 142 && block.getData() == 7) {
      	   if (plugin.getConfig().getBoolean("settings.potato.enabled") == true){
          
              Location loc = e.getClickedBlock().getLocation();
@@ -321,7 +321,7 @@ public class EasyCropsListener implements Listener {
          }
 
         // A carrot harvest has no special entry, so every listed drop gets the carrot roll.
-        if (block.getTypeId() == 141 && block.getData() == (byte)7) {
+        if (block.getTypeId() == 141 && block.getData() == 7) {
       	   if (plugin.getConfig().getBoolean("settings.carrot.enabled") == true){
           
               Location loc = e.getClickedBlock().getLocation();
@@ -383,7 +383,7 @@ public class EasyCropsListener implements Listener {
         
         
         // For this branch, data 3 is the only stage harvested.
-        if (block.getTypeId() == 115 && block.getData() == (byte)3){
+        if (block.getTypeId() == 115 && block.getData() == 3){
         	if (plugin.getConfig().getBoolean("settings.netherwart.enabled") == true){
                
                 Location loc = e.getClickedBlock().getLocation();
@@ -442,7 +442,7 @@ public class EasyCropsListener implements Listener {
         if (block.getTypeId() == 127){
        	 // Only cocoa data 8 to 11 is taken as ripe here; each value maps to one facing in the
        	 // reset below.
-       	 if (block.getData() >=(byte) 8 && block.getData() <= (byte)11){
+       	 if (block.getData() >= 8 && block.getData() <= 11){
        		 
         		if (plugin.getConfig().getBoolean("settings.cocoabean.enabled") == true){
                     Location loc = e.getClickedBlock().getLocation();
@@ -493,16 +493,16 @@ public class EasyCropsListener implements Listener {
                      }  
                     
                      // Reset the pod to its first growth stage, keeping its facing
-                     if (block.getData() ==(byte) 8){
+                     if (block.getData() == 8){
                     	 block.setData((byte)(0));
                      }
-                     else if (block.getData() ==(byte) 9){
+                     else if (block.getData() == 9){
                     	 block.setData((byte)(1));
                      }
-                     else if (block.getData() ==(byte) 10){
+                     else if (block.getData() == 10){
                     	 block.setData((byte)(2));
                      }
-                     else if (block.getData() ==(byte) 11){
+                     else if (block.getData() == 11){
                     	 block.setData((byte)(3));
                      }
                      
@@ -526,16 +526,16 @@ public class EasyCropsListener implements Listener {
                      	}
                      	
                           // The fixed-amount path resets the pod the same way as the branch above.
-                          if (block.getData() ==(byte) 8){
+                          if (block.getData() == 8){
                          	 block.setData((byte)(0));
                           }
-                          else if (block.getData() ==(byte) 9){
+                          else if (block.getData() == 9){
                          	 block.setData((byte)(1));
                           }
-                          else if (block.getData() ==(byte) 10){
+                          else if (block.getData() == 10){
                          	 block.setData((byte)(2));
                           }
-                          else if (block.getData() ==(byte) 11){
+                          else if (block.getData() == 11){
                          	 block.setData((byte)(3));
                           }
                          
